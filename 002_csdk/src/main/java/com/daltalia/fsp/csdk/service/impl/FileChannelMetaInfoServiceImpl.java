@@ -104,7 +104,17 @@ public class FileChannelMetaInfoServiceImpl implements IFileChannelMetaInfoServi
         if (response.code() == 200) {
             try {
                 String responseStr = response.body().string();
-                JSONObject.parseObject(responseStr);
+                JSONObject rtnBody = JSONObject.parseObject(responseStr).getJSONArray("bodys").getJSONObject(0);
+                MetaResponseModel metaResponseModel = new MetaResponseModel();
+                metaResponseModel.setRtnCode(rtnBody.getString("rtn_code"));
+                metaResponseModel.setRtnMessage(rtnBody.getString("rtn_mesg"));
+                JSONObject exts = rtnBody.getJSONObject("exts");
+                if (exts != null) {
+                    metaResponseModel.fileMd5 = exts.getString("file_md5");
+                    metaResponseModel.fileChunked = exts.getString("file_chunked");
+                    metaResponseModel.fileChunkNum = exts.getIntValue("file_chunk_num");
+                }
+                return metaResponseModel;
             } catch (IOException e) {
                 log.error("数据转换失败",e);
             }
