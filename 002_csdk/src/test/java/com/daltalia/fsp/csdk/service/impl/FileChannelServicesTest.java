@@ -1,0 +1,89 @@
+package com.daltalia.fsp.csdk.service.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.daltalia.fsp.common.constants.FileStorPlatformType;
+import com.daltalia.fsp.common.constants.FspCommonConstant;
+import com.daltalia.fsp.common.digest.FileMd5Util;
+import com.daltalia.fsp.common.exception.ExceptionEnum;
+import com.daltalia.fsp.common.exception.FspException;
+import com.daltalia.fsp.csdk.FspFileChannelClient;
+import com.daltalia.fsp.csdk.StubTestSupport;
+import com.daltalia.fsp.csdk.model.impl.MetaRequestModel;
+import com.daltalia.fsp.csdk.model.impl.MetaResponseModel;
+import com.daltalia.fsp.csdk.model.impl.UploadFileRequestModel;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import org.junit.Test;
+
+public class FileChannelServicesTest extends StubTestSupport {
+
+    /** Any message type other than new identity and delete asks for the file's meta. */
+    private static final String QUERY_META = "fsp.002.001";
+
+    private final FspFileChannelClient client = new FspFileChannelClient(SYSTEM_CODE, url, url);
+
+    private static MetaRequestModel metaRequest(String msgType, String identity) {
+        MetaRequestModel request = new MetaRequestModel();
+        request.setRequestUrl(url + "/jsonTransport");
+        request.setMsgType(msgType);
+        request.setExts(Collections.<String, Object>singletonMap("file_identity", identity));
+        return request;
+    }
+
+    private static UploadFileRequestModel streamRequest(byte[] data) {
+        UploadFileRequestModel request = new UploadFileRequestModel();
+        request.setRequestUrl(url + "/uploadFile");
+        request.setSystemCode(SYSTEM_CODE);
+        request.setFileName("流水.csv");
+        request.setInputStream(new ByteArrayInputStream(data));
+        request.setFileSize((long) data.length);
+        return request;
+    }
+
+    @Test
+    public void metaOfAStoredFileAndItsDeletion() throws Exception {
+        File source = randomFile("meta.bin", 2500000);
+        String identity = client.uploadFile(source, FileStorPlatformType.QS);
+        FileChannelMetaInfoServiceImpl metaService = new FileChannelMetaInfoServiceImpl();
+
+        MetaResponseModel meta = metaService.getFileMeta(metaRequest(QUERY_META, identity));
+        assertEquals(FspCommonConstant.RTN_CODE_SUCCESS, meta.getRtnCode());
+        assertEquals(FileMd5Util.getMD5(source), meta.fileMd5);
+        assertEquals("1", meta.fileChunked);
+        assertEquals(3, meta.fileChunkNum);
+
+        metaService.deleteFile(metaRequest(FspCommonConstant.SERVICE_DELETE, identity));
+        assertFspError(ExceptionEnum.FSE401, () -> client.downLoadFile(identity, new File(tmp.getRoot(), "gone.bin")));
+        assertEquals(ExceptionEnum.FSE538.getCode(), metaService.getFileMeta(metaRequest(QUERY_META, identity)).getRtnCode());
+        assertFspError(ExceptionEnum.FSE538, () -> metaService.deleteFile(metaRequest(FspCommonConstant.SERVICE_DELETE, identity)));
+    }
+
+    @Test
+    public void streamIsUploadedAndDownloadedBack() throws Exception {
+        File source = randomFile("stream.bin", 300000);
+        String identity = new FileChannelUploadServiceImpl().uploadFile(streamRequest(Files.readAllBytes(source.toPath())));
+
+        File target = new File(tmp.getRoot(), "stream-copy.bin");
+        client.downLoadFile(identity, target);
+        assertSameBytes(source, target);
+    }
+
+    @Test
+    public void serverRefusalCarriesItsCodeAndDecodedMessage() {
+        UploadFileRequestModel request = streamRequest(new byte[] {1, 2, 3});
+        request.setContentMd5("00000000000000000000000000000000");
+        try {
+            new FileChannelUploadServiceImpl().uploadFile(request);
+            fail("upload with a wrong MD5 accepted");
+        } catch (FspException e) {
+            assertEquals(ExceptionEnum.FSE530.getCode(), e.getErrorCode());
+            assertEquals(ExceptionEnum.FSE530.getDesc(), e.getMessage());
+        }
+    }
+}
