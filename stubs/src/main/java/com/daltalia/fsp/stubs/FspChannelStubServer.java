@@ -8,6 +8,7 @@ import com.daltalia.fsp.common.constants.FSPValueConstant;
 import com.daltalia.fsp.common.constants.FspCommonConstant;
 import com.daltalia.fsp.common.digest.FileMd5Util;
 import com.daltalia.fsp.common.exception.ExceptionEnum;
+import com.daltalia.fsp.common.transport.http.FSPCertContext;
 import com.daltalia.fsp.common.utils.FSPCharUtil;
 import com.daltalia.fsp.common.utils.FSPFileUtil;
 import com.daltalia.fsp.common.utils.FSPInputStreamUtil;
@@ -16,6 +17,9 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsParameters;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -31,12 +35,16 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+
 /**
  * Stand-in for the FSP channel service (POST /uploadFile, GET /downloadFile) and the FSP meta
  * service (POST /jsonTransport), written from what the SDK sends and reads, for its tests and its
  * example. It is not the FSP server: it listens on 127.0.0.1, keeps the bytes it receives in one
  * folder (a file per identity) and their names and MD5s in memory, and checks, stores and serves
- * them.
+ * them. Given a PKCS12 keystore, it serves HTTPS and requires a client certificate that the same
+ * keystore trusts (two-way HTTPS).
  */
 public class FspChannelStubServer {
 
@@ -67,9 +75,33 @@ public class FspChannelStubServer {
      * @param storeDir folder for the files received
      */
     public FspChannelStubServer(int port, File storeDir) throws IOException {
+        this(port, storeDir, null, null);
+    }
+
+    /**
+     * @param keyStorePath PKCS12 keystore for two-way HTTPS, null for plain HTTP
+     * @param password     its password
+     */
+    public FspChannelStubServer(int port, File storeDir, String keyStorePath, String password) throws IOException {
         this.storeDir = storeDir;
         storeDir.mkdirs();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        InetSocketAddress address = new InetSocketAddress("127.0.0.1", port);
+        if (keyStorePath == null) {
+            server = HttpServer.create(address, 0);
+        } else {
+            HttpsServer httpsServer = HttpsServer.create(address, 0);
+            SSLContext sslContext = new FSPCertContext(keyStorePath, password, FSPCertContext.DEFAULT_KEYSTORE_TYPE,
+                    FSPCertContext.DEFAULT_PROTOCOL, FSPCertContext.DEFAULT_PROVIDER).getSslContext();
+            httpsServer.setHttpsConfigurator(new HttpsConfigurator(sslContext) {
+                @Override
+                public void configure(HttpsParameters params) {
+                    SSLParameters parameters = sslContext.getDefaultSSLParameters();
+                    parameters.setNeedClientAuth(true);
+                    params.setSSLParameters(parameters);
+                }
+            });
+            server = httpsServer;
+        }
         server.createContext("/uploadFile", handler(this::upload));
         server.createContext("/downloadFile", handler(this::download));
         server.createContext("/jsonTransport", handler(this::meta));
@@ -90,16 +122,19 @@ public class FspChannelStubServer {
     }
 
     /**
-     * Starts the stand-in: {@code <port> <store folder>}.
+     * Starts the stand-in: {@code <port> <store folder> [<PKCS12 keystore> <password>]}.
      */
     public static void main(String[] args) throws IOException {
-        if (args.length < 2) {
-            System.err.println("usage: FspChannelStubServer <port> <store folder>");
+        if (args.length != 2 && args.length != 4) {
+            System.err.println("usage: FspChannelStubServer <port> <store folder> [<PKCS12 keystore> <password>]");
             System.exit(2);
         }
-        FspChannelStubServer stub = new FspChannelStubServer(Integer.parseInt(args[0]), new File(args[1]));
+        boolean https = args.length == 4;
+        FspChannelStubServer stub = new FspChannelStubServer(Integer.parseInt(args[0]), new File(args[1]),
+                https ? args[2] : null, https ? args[3] : null);
         stub.start();
-        System.out.println("FSP channel stand-in on http://127.0.0.1:" + stub.getPort() + ", files in " + args[1]);
+        System.out.println("FSP channel stand-in on " + (https ? "https" : "http") + "://127.0.0.1:" + stub.getPort()
+                + ", files in " + args[1]);
     }
 
     private void upload(HttpExchange exchange) throws IOException {
