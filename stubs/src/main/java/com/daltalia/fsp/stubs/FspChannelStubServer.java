@@ -207,7 +207,7 @@ public class FspChannelStubServer {
             length = Math.min(CHUNK_SIZE, size - offset);
             reply.set(FSPKeyConstant.HEADER_KEY_FILE_CHUNKED, FSPValueConstant.IS_CHUNKED_1);
             reply.set(FSPKeyConstant.HEADER_KEY_FILE_CHUNK_NUM, String.valueOf(chunkNum));
-            reply.set(FSPKeyConstant.HEADER_KEY_FILE_CHUNK_TOTAL, String.valueOf((size + CHUNK_SIZE - 1) / CHUNK_SIZE));
+            reply.set(FSPKeyConstant.HEADER_KEY_FILE_CHUNK_TOTAL, String.valueOf(FileChunkUtils.splitFile(size, CHUNK_SIZE).getChunks()));
         } else {
             reply.set(FSPKeyConstant.HEADER_KEY_FILE_CHUNKED, FSPValueConstant.IS_CHUNKED_0);
         }
