@@ -152,10 +152,12 @@ public class FspCommonConstant {
         // not seen until restart.
         ClassLoader classLoader = FspCommonConstant.class.getClassLoader();
         // The file is looked up on the classpath, and try-with-resources closes the stream
-        // whatever happens.
+        // whatever happens. Without the file, every limit keeps its default.
         try (InputStream configFileInputStream = classLoader.getResourceAsStream("fspCommConfig.properties")) {
             Properties config = new Properties();
-            config.load(configFileInputStream);
+            if (configFileInputStream != null) {
+                config.load(configFileInputStream);
+            }
             String trnsIdMinlen = config.getProperty("trns_id_min");
             // A key that is absent keeps the compiled default.
             if (trnsIdMinlen != null) {
