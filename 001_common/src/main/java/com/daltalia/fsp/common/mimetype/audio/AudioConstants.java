@@ -36,9 +36,9 @@ public class AudioConstants{
         Constants.addFileType("OGG",  FILE_TYPE_OGG,  "audio/ogg");
         Constants.addFileType("OGA",  FILE_TYPE_OGG,  "audio/ogg");
         Constants.addFileType("AAC",  FILE_TYPE_AAC,  "audio/aac");
-        // This second AAC entry replaces the first. The extension map gives "audio/acc-adts" for
+        // This second AAC entry replaces the first. The extension map gives "audio/aac-adts" for
         // AAC, while "audio/aac" still maps to FILE_TYPE_AAC.
-        Constants.addFileType("AAC",  FILE_TYPE_AAC,  "audio/acc-adts");
+        Constants.addFileType("AAC",  FILE_TYPE_AAC,  "audio/aac-adts");
         Constants.addFileType("MKA",  FILE_TYPE_MKA,  "audio/x-matroska");
         Constants.addFileType("FLAC", FILE_TYPE_FLAC, "audio/flac");
     }

@@ -32,11 +32,11 @@ public class OtherConstants {
         // The Office Open XML formats get ids separate from the older binary ones, so DOC and DOCX
         // are distinct file types.
         Constants.addFileType("DOCX", FILE_TYPE_MS_WORDX,
-                "application/vnd.openxmlformats-officedocument.wordprocessinml.document");
+                "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
         Constants.addFileType("XLSX", FILE_TYPE_MS_EXCELX,
-                "application/vnd.openxmlformats-officedocument.spreadsheetml.document");
+                "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
         Constants.addFileType("PPTX", FILE_TYPE_MS_POWERPOINTX,
-                "application/vnd.openxmlformats-officedocument.presentationml.document");
+                "application/vnd.openxmlformats-officedocument.presentationml.presentation");
     }
 
 }

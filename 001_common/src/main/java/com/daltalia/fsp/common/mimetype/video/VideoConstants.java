@@ -48,7 +48,7 @@ public class VideoConstants {
         Constants.addFileType("WEBM", FILE_TYPE_WEBM, "video/webm");
         Constants.addFileType("TS", FILE_TYPE_MP2TS, "video/mp2ts");
         Constants.addFileType("AVI", FILE_TYPE_AVI, "video/avi");
-        Constants.addFileType("WMV", FILE_TYPE_WMV, "video/x-ms/wmv");
+        Constants.addFileType("WMV", FILE_TYPE_WMV, "video/x-ms-wmv");
         Constants.addFileType("ASF", FILE_TYPE_ASF, "video/x-ms-asf");
         Constants.addFileType("MPG", FILE_TYPE_MP2PS, "video/mp2p");
         Constants.addFileType("MPEG", FILE_TYPE_MP2PS, "video/mp2p");
