@@ -12,6 +12,8 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
+import java.util.Arrays;
+import java.util.Comparator;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -64,26 +66,30 @@ public class FSPFileUtil {
 		if (dirc.isDirectory()) {
 			try {
 				File[] files = dirc.listFiles();
-				// The target is overwritten, not appended. Entries are copied in listFiles order,
-				// 1024 bytes at a time.
+				// Shorter names first, then by name, so chunks named by their number (1, 2, ..., 10)
+				// are joined in that order.
+				Arrays.sort(files, Comparator.comparingInt((File f) -> f.getName().length()).thenComparing(File::getName));
+				// The target is overwritten, not appended. Entries are copied 1024 bytes at a time.
 				outChannel = new FileOutputStream(file).getChannel();
 				for (File file2 : files) {
-					FileChannel fc = (new FileInputStream(file2)).getChannel();
-					ByteBuffer bytebuffer = ByteBuffer.allocate(bufSize);
-					while (fc.read(bytebuffer) != -1) {
-						// Flip before writing and clear after, so each pass writes only the bytes
-						// just read.
-						bytebuffer.flip();
-						outChannel.write(bytebuffer);
-						bytebuffer.clear();
+					try (FileChannel fc = (new FileInputStream(file2)).getChannel()) {
+						ByteBuffer bytebuffer = ByteBuffer.allocate(bufSize);
+						while (fc.read(bytebuffer) != -1) {
+							// Flip before writing and clear after, so each pass writes only the bytes
+							// just read.
+							bytebuffer.flip();
+							outChannel.write(bytebuffer);
+							bytebuffer.clear();
+						}
 					}
-					fc.close();
 				}
 				log.debug("Java sdk：文件下载完成！");
 			} catch (FileNotFoundException e) {
 				log.error("当前文件不存在！", e);
+				throw new FspException(ExceptionEnum.FSE553.getCode(), ExceptionEnum.FSE553.getDesc());
 			} catch (IOException e) {
 				log.error("文件合并失败！", e);
+				throw new FspException(ExceptionEnum.FSE509.getCode(), ExceptionEnum.FSE509.getDesc());
 			} finally {
 				try {
 					if (outChannel != null) {
@@ -105,7 +111,7 @@ public class FSPFileUtil {
 	 *            指定文件
 	 */
 	public static void storeFile(InputStream is, File file, long size) {
-		File pFile = new File(file.getParent());
+		File pFile = file.getAbsoluteFile().getParentFile();
 		if (!pFile.exists()) {
 			pFile.mkdirs();
 		}
@@ -148,6 +154,7 @@ public class FSPFileUtil {
 			throw new FspException(ExceptionEnum.FSE553.getCode(), ExceptionEnum.FSE553.getDesc());
 		} catch (IOException e) {
 			log.error("文件存储失败！", e);
+			throw new FspException(ExceptionEnum.FSE509.getCode(), ExceptionEnum.FSE509.getDesc());
 		} finally {
 			// The caller's input stream is closed here too.
 			try {
@@ -167,7 +174,7 @@ public class FSPFileUtil {
 	 * Appends the whole stream with no length limit.
 	 */
 	public static void storeFile(InputStream is, File file) {
-		File pFile = new File(file.getParent());
+		File pFile = file.getAbsoluteFile().getParentFile();
 		if (!pFile.exists()) {
 			pFile.mkdirs();
 		}
@@ -185,6 +192,7 @@ public class FSPFileUtil {
 			throw new FspException(ExceptionEnum.FSE553.getCode(), ExceptionEnum.FSE553.getDesc());
 		} catch (IOException e) {
 			log.error("文件存储失败！", e);
+			throw new FspException(ExceptionEnum.FSE509.getCode(), ExceptionEnum.FSE509.getDesc());
 		} finally {
 			try {
 				if (is != null) {
