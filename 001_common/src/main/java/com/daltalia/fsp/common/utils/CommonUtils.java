@@ -20,18 +20,18 @@ public class CommonUtils {
 		return uuid;
 	}
 	/**
-	 * 获得系统当前时间（时间格式为yyyy-MM-dd'T'hh:mm:ss.SSS）
+	 * 获得系统当前时间（时间格式为yyyy-MM-dd'T'HH:mm:ss.SSS）
 	 */
 	public static String getSystemTime(){
 		// A new formatter per call, since SimpleDateFormat is not thread-safe.
-		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS");
+		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
 		return sdf.format(new Date());
 	}
 	/**
-	 * 获得系统当前时间 ，带毫秒(以yyyyMMdd'T'hhmmssSSS格式里获得)
+	 * 获得系统当前时间 ，带毫秒(以yyyyMMdd'T'HHmmssSSS格式里获得)
 	 */
 	public static String getCurrSystemTime(){
-		SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMdd'T'hhmmssSSS");
+		SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMdd'T'HHmmssSSS");
 		return sdf.format(new Date());
 	}
 }
