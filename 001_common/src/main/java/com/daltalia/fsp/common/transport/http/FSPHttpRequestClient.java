@@ -256,7 +256,9 @@ public class FSPHttpRequestClient {
             @Override
             public void onFailure(Call call, IOException ioException) {
                 log.error("无法连接目标服务器!", ioException);
-                throw new FspException(ExceptionEnum.FSE508.getCode(), ExceptionEnum.FSE508.getDesc());
+                if (callBack != null) {
+                    callBack.onFailure(new FspException(ExceptionEnum.FSE508.getCode(), ExceptionEnum.FSE508.getDesc()));
+                }
             }
 
             @Override
