@@ -274,9 +274,10 @@ public class UploadFileRequestModel extends AbstractRequestModel{
 
     public void setFileSize(Long fileSize) {
         this.fileSize = fileSize;
-        // Buffers a held stream on any call, even with null or 0.
+        // Buffers a held stream on any call, even with null or 0, and lets go of it once buffered.
         if(inputStream!=null) {
             this.bos = FSPInputStreamUtil.changeByteArrayOutputStream(inputStream);
+            this.inputStream = null;
         }
     }
 }

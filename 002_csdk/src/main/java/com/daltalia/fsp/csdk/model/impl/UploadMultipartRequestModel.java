@@ -201,7 +201,7 @@ public class UploadMultipartRequestModel extends AbstractRequestModel{
 		this.fileName = fileName;
 	}
 
-	public long getFileSize() {
+	public Long getFileSize() {
 		return fileSize;
 	}
 
@@ -227,7 +227,7 @@ public class UploadMultipartRequestModel extends AbstractRequestModel{
 		this.storeDirctory = storeDirctory;
 	}
 
-	public long getPartSize() {
+	public Long getPartSize() {
 		return partSize;
 	}
 
@@ -272,8 +272,10 @@ public class UploadMultipartRequestModel extends AbstractRequestModel{
 		if (this$fileIdentify == null ? other$fileIdentify != null : !((Object) this$fileIdentify).equals(other$fileIdentify)) return false;
 		Object this$fileName = this.getFileName(), other$fileName = other.getFileName();
 		if (this$fileName == null ? other$fileName != null : !((Object) this$fileName).equals(other$fileName)) return false;
-		if (this.getFileSize() != other.getFileSize()) return false;
-		if (this.getPartSize() != other.getPartSize()) return false;
+		Object this$fileSize = this.getFileSize(), other$fileSize = other.getFileSize();
+		if (this$fileSize == null ? other$fileSize != null : !((Object) this$fileSize).equals(other$fileSize)) return false;
+		Object this$partSize = this.getPartSize(), other$partSize = other.getPartSize();
+		if (this$partSize == null ? other$partSize != null : !((Object) this$partSize).equals(other$partSize)) return false;
 		Object this$fileMd5 = this.getFileMd5(), other$fileMd5 = other.getFileMd5();
 		if (this$fileMd5 == null ? other$fileMd5 != null : !((Object) this$fileMd5).equals(other$fileMd5)) return false;
 		Object this$contentMd5 = this.getContentMd5(), other$contentMd5 = other.getContentMd5();
@@ -315,10 +317,10 @@ public class UploadMultipartRequestModel extends AbstractRequestModel{
 		result = result * PRIME + ($fileIdentify == null ? 43 : $fileIdentify.hashCode());
 		Object $fileName = this.getFileName();
 		result = result * PRIME + ($fileName == null ? 43 : $fileName.hashCode());
-		long $fileSize = this.getFileSize();
-		result = result * PRIME + (int) ($fileSize >>> 32 ^ $fileSize);
-		long $partSize = this.getPartSize();
-		result = result * PRIME + (int) ($partSize >>> 32 ^ $partSize);
+		Object $fileSize = this.getFileSize();
+		result = result * PRIME + ($fileSize == null ? 43 : $fileSize.hashCode());
+		Object $partSize = this.getPartSize();
+		result = result * PRIME + ($partSize == null ? 43 : $partSize.hashCode());
 		Object $fileMd5 = this.getFileMd5();
 		result = result * PRIME + ($fileMd5 == null ? 43 : $fileMd5.hashCode());
 		Object $contentMd5 = this.getContentMd5();

@@ -75,6 +75,18 @@ public class FileChannelServicesTest extends StubTestSupport {
     }
 
     @Test
+    public void streamSizeSetAgainStillUploadsTheWholeStream() throws Exception {
+        File source = randomFile("resized.bin", 3000);
+        UploadFileRequestModel request = streamRequest(Files.readAllBytes(source.toPath()));
+        request.setFileSize(source.length());
+        String identity = new FileChannelUploadServiceImpl().uploadFile(request);
+
+        File target = new File(tmp.getRoot(), "resized-copy.bin");
+        client.downLoadFile(identity, target);
+        assertSameBytes(source, target);
+    }
+
+    @Test
     public void serverRefusalCarriesItsCodeAndDecodedMessage() {
         UploadFileRequestModel request = streamRequest(new byte[] {1, 2, 3});
         request.setContentMd5("00000000000000000000000000000000");
