@@ -153,14 +153,17 @@ public class FileChannelDownloadServiceImpl implements IFileChannelDownloadServi
                 // Error text is decoded the same way as the file name. The server's rtn_code is
                 // passed through unchanged as the exception code.
                 rtnMessage = StringUtils.isNotBlank(rtnMessage) ? FSPCharUtil.decode(rtnMessage) : "";
+                response.close();
                 throw new FspException(rtnCode, rtnMessage);
             }
 
         } else if (response != null && response.code() == 404) {
             //判断是否是404，表示没有文件，标识请求关键字不存在
+            response.close();
             throw new FspException(ExceptionEnum.FSE401.getCode(), ExceptionEnum.FSE401.getDesc());
         } else {
             //其他情况，是具体错误了，表示由于参数、socket通道等原因列的错误
+            response.close();
             throw new FspException(ExceptionEnum.FSE40X.getCode(), ExceptionEnum.FSE40X.getDesc());
         }
 

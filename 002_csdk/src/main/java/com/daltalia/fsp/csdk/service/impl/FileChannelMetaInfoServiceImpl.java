@@ -117,6 +117,7 @@ public class FileChannelMetaInfoServiceImpl implements IFileChannelMetaInfoServi
                 return metaResponseModel;
             } catch (IOException e) {
                 log.error("数据转换失败",e);
+                throw new FspException(ExceptionEnum.FSE505.getCode(), ExceptionEnum.FSE505.getDesc());
             }
         }
         return null;

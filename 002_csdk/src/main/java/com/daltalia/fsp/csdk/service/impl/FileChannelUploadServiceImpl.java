@@ -110,6 +110,8 @@ public class FileChannelUploadServiceImpl implements IFileChannelUploadService {
         }
         //发送请求得到返回信息
         Response response = fspHttpRequestClient.sendRequest(uploadUrl, headerParam, body, "POST");
+        // Only the status and headers are read, so the body is closed now and its connection freed.
+        response.close();
         //解析响应信息
         //处理返回信息
         if (response.code() == 200) {

@@ -8,16 +8,22 @@ import com.daltalia.fsp.common.constants.FspCommonConstant;
 import com.daltalia.fsp.common.digest.FileMd5Util;
 import com.daltalia.fsp.common.exception.ExceptionEnum;
 import com.daltalia.fsp.common.exception.FspException;
+import com.daltalia.fsp.common.utils.FSPInputStreamUtil;
 import com.daltalia.fsp.csdk.FspFileChannelClient;
 import com.daltalia.fsp.csdk.StubTestSupport;
 import com.daltalia.fsp.csdk.model.impl.MetaRequestModel;
 import com.daltalia.fsp.csdk.model.impl.MetaResponseModel;
 import com.daltalia.fsp.csdk.model.impl.UploadFileRequestModel;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
 
@@ -84,6 +90,33 @@ public class FileChannelServicesTest extends StubTestSupport {
         File target = new File(tmp.getRoot(), "resized-copy.bin");
         client.downLoadFile(identity, target);
         assertSameBytes(source, target);
+    }
+
+    @Test
+    public void uploadsGiveTheirConnectionBackForTheNext() throws Exception {
+        // a channel that, unlike the stand-in, answers an upload with a body
+        Set<Integer> connections = ConcurrentHashMap.newKeySet();
+        HttpServer channel = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        channel.createContext("/uploadFile", exchange -> {
+            connections.add(exchange.getRemoteAddress().getPort());
+            FSPInputStreamUtil.changeByteArrayOutputStream(exchange.getRequestBody());
+            exchange.getResponseHeaders().set("rtn_code", FspCommonConstant.RTN_CODE_SUCCESS);
+            exchange.getResponseHeaders().set("file_identity", "01_stored");
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write(new byte[] {'o', 'k'});
+            exchange.close();
+        });
+        channel.start();
+        try {
+            for (int i = 0; i < 3; i++) {
+                UploadFileRequestModel request = streamRequest(new byte[] {1, 2, 3});
+                request.setRequestUrl("http://127.0.0.1:" + channel.getAddress().getPort() + "/uploadFile");
+                assertEquals("01_stored", new FileChannelUploadServiceImpl().uploadFile(request));
+            }
+        } finally {
+            channel.stop(0);
+        }
+        assertEquals(1, connections.size());
     }
 
     @Test
