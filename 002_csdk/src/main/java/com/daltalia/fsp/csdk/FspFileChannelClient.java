@@ -58,8 +58,6 @@ public class FspFileChannelClient {
 
     private IFileChannelMetaInfoService metaService;
 
-    private FileStorPlatformType type;
-
     /**
      * Singleton factory, so every client hands out the same executor from getExecutor().
      */
@@ -133,12 +131,12 @@ public class FspFileChannelClient {
         if (StringUtils.isBlank(MDC.get("logid"))) {
             MDC.put("logid", CommonUtils.createUUID());
         }
-        // uploadAllFile and uploadChunk read the platform type from this field rather than from a
-        // parameter, so it must be assigned before either runs. A null type falls back to QS.
-        this.type = type != null ? type : FileStorPlatformType.QS;
+        // A null type falls back to QS. The type is handed to uploadAllFile and uploadChunk, so
+        // concurrent uploads through one client each keep their own.
+        type = type != null ? type : FileStorPlatformType.QS;
         // Runs after the type is defaulted, so the null-type check here can only fail if QS itself
         // were null.
-        validate();
+        validate(type);
         // Only the chunked branch uses this normalised value. The whole-file branch passes the
         // caller's identify unchanged, which may be null.
         String fileIdentify = StringUtils.isBlank(identify) ? "" : identify;
@@ -150,10 +148,10 @@ public class FspFileChannelClient {
             // into the next, so chunks after the first are filed under the identify the server
             // assigned.
             for (int i = 0; i < chunks; i++) {
-                fileIdentify = uploadChunk(file, chunks, i + 1, fileIdentify);
+                fileIdentify = uploadChunk(file, chunks, i + 1, fileIdentify, type);
             }
         } else {
-            fileIdentify = uploadAllFile(identify, file);
+            fileIdentify = uploadAllFile(identify, file, type);
         }
         return fileIdentify;
     }
@@ -201,8 +199,8 @@ public class FspFileChannelClient {
         if (file == null || StringUtils.isBlank(file.toString())) {
             log.error("文件下载，文件指定的目录为空异常!");
             throw new FspException(ExceptionEnum.FSE801.getCode(), ExceptionEnum.FSE801.getDesc());
-        } else if (!file.getParentFile().exists()) {
-            boolean pFlag = file.getParentFile().mkdir();
+        } else if (!file.getAbsoluteFile().getParentFile().exists()) {
+            boolean pFlag = file.getAbsoluteFile().getParentFile().mkdirs();
             if (!pFlag) {
                 log.error("文件存储失败，文件存储盘符不存在!");
                 throw new FspException(ExceptionEnum.FSE803.getCode(), ExceptionEnum.FSE803.getDesc());
@@ -217,7 +215,7 @@ public class FspFileChannelClient {
         if (StringUtils.isNotBlank(responseModel.getFileChunked()) && responseModel.getFileChunked().equals("1")) {
             // Time plus a random number keeps concurrent downloads of the same target from sharing
             // a temp file.
-            String tempFilePath = file.getParent() + File.separator + file.getName() + CommonUtils.getCurrSystemTime() + Math.random() + ".tmp";
+            String tempFilePath = file.getAbsoluteFile().getParent() + File.separator + file.getName() + CommonUtils.getCurrSystemTime() + Math.random() + ".tmp";
             File tempFile = new File(tempFilePath);
             long currFileLength = tempFile.length();
             //起始下载分块序号
@@ -257,7 +255,7 @@ public class FspFileChannelClient {
                 throw new FspException(ExceptionEnum.FSE530.getCode(), ExceptionEnum.FSE530.getDesc());
             }
         } else {
-            String tempFile = file.getParent() + File.separator + file.getName() + CommonUtils.getCurrSystemTime() + Math.random() + ".tmp";
+            String tempFile = file.getAbsoluteFile().getParent() + File.separator + file.getName() + CommonUtils.getCurrSystemTime() + Math.random() + ".tmp";
             storFile(responseModel, new File(tempFile), totalSize);
             if (completeValid(md5, new File(tempFile))) {
                 completeDownload(new File(tempFile), file);
@@ -367,13 +365,16 @@ public class FspFileChannelClient {
 
     /**
      * The existing target is removed first because File.renameTo may fail when the destination
-     * already exists on some platforms.
+     * already exists on some platforms. A target that cannot be replaced fails the download.
      */
     private void completeDownload(File oldFile, File newFile) {
         if (newFile.exists()) {
             newFile.delete();
         }
-        oldFile.renameTo(newFile);
+        if (!oldFile.renameTo(newFile)) {
+            log.error("文件下载，临时文件无法替换目标文件：{}", newFile);
+            throw new FspException(ExceptionEnum.FSE553.getCode(), ExceptionEnum.FSE553.getDesc());
+        }
     }
 
     /**
@@ -395,7 +396,7 @@ public class FspFileChannelClient {
     /**
      * The file MD5 and the content MD5 are the same here because the body is the whole file.
      */
-    private String uploadAllFile(String fileIdentify, File file) {
+    private String uploadAllFile(String fileIdentify, File file, FileStorPlatformType type) {
         if (StringUtils.isBlank(MDC.get("logid"))) {
             MDC.put("logid", CommonUtils.createUUID());
         }
@@ -420,7 +421,7 @@ public class FspFileChannelClient {
         return uploadService.uploadFile(request);
     }
 
-    private void validate() {
+    private void validate(FileStorPlatformType type) {
         if (type == null) {
             log.error("文件存储平台类别参数为空异常!");
             throw new FspException(ExceptionEnum.FSE529.getCode(), ExceptionEnum.FSE529.getDesc());
@@ -438,7 +439,7 @@ public class FspFileChannelClient {
     /**
      * blockSize is the total chunk count and index is the 1-based chunk number.
      */
-    private String uploadChunk(File file, int blockSize, int index, String fileIdentify) {
+    private String uploadChunk(File file, int blockSize, int index, String fileIdentify, FileStorPlatformType type) {
         // The cast to long comes before the multiply, so large indexes do not overflow int. For
         // example, index 3 gives 2 × 1048576 = 2097152.
         long offset = (long) (index - 1) * context.getChunkSize();

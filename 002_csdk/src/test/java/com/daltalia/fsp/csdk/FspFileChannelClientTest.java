@@ -70,6 +70,32 @@ public class FspFileChannelClientTest extends StubTestSupport {
     }
 
     @Test
+    public void downloadMakesTheTargetsFoldersOrTakesABareName() throws Exception {
+        File source = randomFile("anywhere.bin", 3000);
+        String identity = client().uploadFile(source, FileStorPlatformType.QS);
+        File nested = new File(tmp.getRoot(), "a/b/c/nested.bin");
+        client().downLoadFile(identity, nested);
+        assertSameBytes(source, nested);
+
+        File bare = new File("fsp-download-" + identity + ".bin");
+        try {
+            client().downLoadFile(identity, bare);
+            assertSameBytes(source, bare);
+        } finally {
+            bare.delete();
+        }
+    }
+
+    @Test
+    public void downloadThatCannotTakeTheTargetsPlaceFails() throws Exception {
+        File source = randomFile("blocked.bin", 3000);
+        String identity = client().uploadFile(source, FileStorPlatformType.QS);
+        File target = tmp.newFolder("taken");
+        Files.write(new File(target, "inside.txt").toPath(), new byte[] {1});
+        assertFspError(ExceptionEnum.FSE553, () -> client().downLoadFile(identity, target));
+    }
+
+    @Test
     public void metaServiceGivesANewIdentity() {
         String identity = client().getFileIdentify(FileStorPlatformType.QS);
         assertTrue(identity, identity.matches("01_[0-9a-f]{32}"));
