@@ -116,6 +116,9 @@ public class FspFileChannelClientTest extends StubTestSupport {
         return new ICallback<String>() {
             @Override
             public void onSucess(String result) {
+                if (Thread.currentThread().isInterrupted()) {
+                    done.completeExceptionally(new AssertionError("callback of a finished task interrupted"));
+                }
                 done.complete(result);
             }
 

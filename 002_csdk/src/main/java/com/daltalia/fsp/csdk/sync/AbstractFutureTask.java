@@ -56,8 +56,7 @@ public abstract class AbstractFutureTask<T> {
     protected ExecutorService executorService;
     
     /**
-     * Id of the pool thread running submit. doFinish and doError look up the thread by this id to
-     * interrupt it.
+     * Id of the pool thread running submit. doError looks up the thread by this id to interrupt it.
      */
     protected long taskTreadId;
     
@@ -141,8 +140,8 @@ public abstract class AbstractFutureTask<T> {
      * 成功则触发
      */
     protected void doFinish(T t) {
-        // On timeout the worker may still be inside submit, so it is interrupted.
-        shutdownNowThread(taskTreadId);
+        // The task has returned, so its worker, which may be running these callbacks, is left
+        // alone.
         scheduler.shutdownNow();
         for (ICallback<T> callback : this.callbacks) {
             try {
