@@ -58,7 +58,7 @@ public abstract class AbstractFutureTask<T> {
     /**
      * Id of the pool thread running submit. doError looks up the thread by this id to interrupt it.
      */
-    protected long taskTreadId;
+    protected volatile long taskTreadId;
     
     /**
      * Log id captured on the caller's thread. It is copied into the worker's MDC so log lines from

@@ -71,11 +71,12 @@ public class FileChannelMetaInfoServiceImpl implements IFileChannelMetaInfoServi
             } catch (IOException e) {
                 log.error("获取文件ID失败！", e);
                 // A failed body read and a non-200 status both end in FSE531.
-                throw new FspException(ExceptionEnum.FSE531.getCode(), ExceptionEnum.FSE531.getCode());
+                throw new FspException(ExceptionEnum.FSE531.getCode(), ExceptionEnum.FSE531.getDesc());
             }
         }
+        response.close();
         log.error("获取文件ID失败！");
-        throw new FspException(ExceptionEnum.FSE531.getCode(), ExceptionEnum.FSE531.getCode());
+        throw new FspException(ExceptionEnum.FSE531.getCode(), ExceptionEnum.FSE531.getDesc());
     }
 
     /**
@@ -120,6 +121,7 @@ public class FileChannelMetaInfoServiceImpl implements IFileChannelMetaInfoServi
                 throw new FspException(ExceptionEnum.FSE505.getCode(), ExceptionEnum.FSE505.getDesc());
             }
         }
+        response.close();
         return null;
     }
 
@@ -173,6 +175,7 @@ public class FileChannelMetaInfoServiceImpl implements IFileChannelMetaInfoServi
         }
         log.error("文件删除操作失败!");
         // Any non-200 status maps to FSE544 without reading the body.
+        response.close();
         throw new FspException(ExceptionEnum.FSE544.getCode(), ExceptionEnum.FSE544.getCode());
     }
 }
