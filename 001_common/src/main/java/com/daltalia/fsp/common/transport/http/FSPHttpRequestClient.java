@@ -2,6 +2,7 @@ package com.daltalia.fsp.common.transport.http;
 
 import com.alibaba.fastjson.JSON;
 import com.daltalia.fsp.common.constants.FSPKeyConstant;
+import com.daltalia.fsp.common.constants.FspCommonConstant;
 import com.daltalia.fsp.common.exception.ExceptionEnum;
 import com.daltalia.fsp.common.exception.FspException;
 import com.daltalia.fsp.common.utils.AuthKit;
@@ -38,11 +39,11 @@ public class FSPHttpRequestClient {
     private static final Logger log = LoggerFactory.getLogger(FSPHttpRequestClient.class);
 
     /** 每个主机请求数量 */
-    private static final int NUM_10 = 10;
+    private static final int MAX_REQUESTS_PER_HOST = 10;
     /** 连接超时时间 */
-    private static final int NUM_30 = 30;
+    private static final int CONNECT_TIME_OUT = 30;
     /** 请求最大数 */
-    private static final int NUM_128 = 128;
+    private static final int MAX_REQUESTS = 128;
 
     /**
      * Volatile is required by the double-checked locking below, so that no thread sees a partly
@@ -57,12 +58,12 @@ public class FSPHttpRequestClient {
     private final String METHOD = "POST";
 
     public FSPHttpRequestClient() {
-        intiOkHttpClient(null);
+        initOkHttpClient(null);
 
     }
 
     public FSPHttpRequestClient(FSPCertContext certContext) {
-        intiOkHttpClient(certContext);
+        initOkHttpClient(certContext);
     }
 
     /**
@@ -109,8 +110,7 @@ public class FSPHttpRequestClient {
             // A null method falls back to POST.
             method = (method == null ? METHOD : method);
             Request request = buildStorRequest(method, bodyContent, requestURL, headerParam);
-            Response response = requestAction(request);
-            return response;
+            return requestAction(request);
         } catch (FspException ss) {
             log.error("请求发送异常！", ss);
             throw new FspException(ss);
@@ -134,12 +134,12 @@ public class FSPHttpRequestClient {
     /**
      * 根据认证上下文对象创建Client
      */
-    private void intiOkHttpClient(FSPCertContext certContext) {
+    private void initOkHttpClient(FSPCertContext certContext) {
         // Defaults are in seconds. If the config file is missing or a value cannot be parsed, the
         // default is kept and the problem is only logged.
-        int connectionTimeOut = 60;
-        int readTimeOut = 100;
-        int writeTimeOut = 100;
+        int connectionTimeOut = FspCommonConstant.HTTPCLIENT_CONNECTION_TIME_OUT;
+        int readTimeOut = FspCommonConstant.HTTPCLIENT_READ_TIME_OUT;
+        int writeTimeOut = FspCommonConstant.HTTPCLIENT_WRITE_TIME_OUT;
         try (InputStream configFileInputStream = FSPHttpRequestClient.class.getClassLoader()
                 .getResourceAsStream(
                         "fspCommConfig.properties")) {
@@ -184,11 +184,11 @@ public class FSPHttpRequestClient {
         }
         client = builder.connectTimeout(connectionTimeOut, TimeUnit.SECONDS)
                 .readTimeout(readTimeOut, TimeUnit.SECONDS).writeTimeout(writeTimeOut, TimeUnit.SECONDS)
-                .retryOnConnectionFailure(true).connectTimeout(NUM_30, TimeUnit.SECONDS).build();
+                .retryOnConnectionFailure(true).connectTimeout(CONNECT_TIME_OUT, TimeUnit.SECONDS).build();
         // These dispatcher limits apply only to enqueued calls: at most 128 at once, and 10 per
         // host. Synchronous execute calls are not counted.
-        client.dispatcher().setMaxRequests(NUM_128);
-        client.dispatcher().setMaxRequestsPerHost(NUM_10);
+        client.dispatcher().setMaxRequests(MAX_REQUESTS);
+        client.dispatcher().setMaxRequestsPerHost(MAX_REQUESTS_PER_HOST);
     }
 
     /**
@@ -198,16 +198,15 @@ public class FSPHttpRequestClient {
     private Request buildStorRequest(String method, Object bodyObj, String signedUrl, Map headParams)
             throws SystemException {
         Request.Builder builder = new Request.Builder();
-        Request request = null;
         // headParams must not be null. Each value is converted to a string, so a null value is
         // sent as the header text "null".
-        String[] sortedHeadersKeys = (String[]) headParams.keySet().toArray(new String[0]);
-        for (String key : sortedHeadersKeys) {
+        String[] headerKeys = (String[]) headParams.keySet().toArray(new String[0]);
+        for (String key : headerKeys) {
             builder.addHeader(key, headParams.get(key) + "");
         }
-        Map<String, Object> AuthInfo = AuthKit.getAuthInfo();
-        if (AuthInfo != null && !AuthInfo.isEmpty()) {
-            builder.addHeader(FSPKeyConstant.AUTH_INFO_JSON, JSON.toJSONString(AuthInfo));
+        Map<String, Object> authInfo = AuthKit.getAuthInfo();
+        if (authInfo != null && !authInfo.isEmpty()) {
+            builder.addHeader(FSPKeyConstant.AUTH_INFO_JSON, JSON.toJSONString(authInfo));
         }
         long contentLength = 0;
         // When there is no Content-Type header, the string becomes "null". MediaType.parse then
@@ -229,16 +228,13 @@ public class FSPHttpRequestClient {
         }
         // Any other body type, including null, leaves the body null. OkHttp rejects a null body
         // for POST and PUT.
-        request = builder.url(signedUrl).method(method, body).build();
-        return request;
+        return builder.url(signedUrl).method(method, body).build();
     }
 
     private Response requestAction(Request request) throws SystemException {
         Call okhttpCall = client.newCall(request);
-        Response response = null;
         try {
-            response = okhttpCall.execute();
-            return response;
+            return okhttpCall.execute();
         } catch (Exception e) {
             log.error("写入输出流异常:{}", e);
             // A ProtocolException maps to FSE509; every other failure maps to FSE508.
