@@ -1,5 +1,6 @@
 package com.daltalia.fsp.csdk;
 
+import com.daltalia.fsp.common.constants.FspCommonConstant;
 import com.daltalia.fsp.common.utils.StringUtils;
 
 /**
@@ -47,7 +48,7 @@ public class FspFileChannelContext {
     /**
      * 分块大小
      */
-    private final int chunkSize = 1048576;
+    private final int chunkSize = (int) FspCommonConstant.CHUNK_SIZE;
 
     public String getUploadServiceURL() {
         if (StringUtils.isNotBlank(fspChannelUrl) && fspChannelUrl.endsWith("/")) {

@@ -53,8 +53,8 @@ public class FspCommonConstant {
     public final static int HTTP_CODE_500 = 500;
 
     /**
-     * Read buffer size used by FileChunkUtils.getPositionInput. Each read copies at most this many
-     * bytes.
+     * Read buffer size used by FileChunkUtils.getPositionInput and FileMd5Util.getMD5. Each read
+     * copies at most this many bytes.
      */
     public final static int BUFFER_BYTE_LENGTH = 4096;
 

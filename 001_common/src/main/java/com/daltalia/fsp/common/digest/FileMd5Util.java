@@ -1,5 +1,6 @@
 package com.daltalia.fsp.common.digest;
 
+import com.daltalia.fsp.common.constants.FspCommonConstant;
 import com.daltalia.fsp.common.exception.ExceptionEnum;
 import com.daltalia.fsp.common.exception.FspException;
 
@@ -32,7 +33,7 @@ public class FileMd5Util {
             // The returned hex string is always lowercase and 32 chars long; an empty stream still
             // yields the digest of empty input.
             MessageDigest md = MessageDigest.getInstance(ALGORITHM);
-            byte[] buf = new byte[4096];
+            byte[] buf = new byte[FspCommonConstant.BUFFER_BYTE_LENGTH];
             int n = -1;
             while ((n = is.read(buf)) != -1) {
                 // Only the n bytes read this pass are fed in, since the final read may fill less

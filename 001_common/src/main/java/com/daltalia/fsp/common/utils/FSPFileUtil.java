@@ -1,5 +1,6 @@
 package com.daltalia.fsp.common.utils;
 
+import com.daltalia.fsp.common.constants.FspCommonConstant;
 import com.daltalia.fsp.common.exception.ExceptionEnum;
 import com.daltalia.fsp.common.exception.FspException;
 
@@ -60,7 +61,7 @@ public class FSPFileUtil {
 	 * @param file
 	 */
 	public static void mergedFile(String path, File file) {
-		int bufSize = 1024;
+		int bufSize = FspCommonConstant.BUFFER_BYTELE;
 		File dirc = new File(path);
 		FileChannel outChannel = null;
 		if (dirc.isDirectory()) {
@@ -128,11 +129,11 @@ public class FSPFileUtil {
 			// written.
 			if (nowSize < size) {
 				int len = -1;
-				byte[] buffer = new byte[1024];
+				byte[] buffer = new byte[FspCommonConstant.BUFFER_BYTELE];
 				long leaveSize = size - nowSize;
 				// The buffer shrinks for the last chunk so the file stops at size. For example,
 				// size 2500 from empty takes 1024, 1024, then 452.
-				if (leaveSize < 1024) {
+				if (leaveSize < FspCommonConstant.BUFFER_BYTELE) {
 					buffer = new byte[(int) leaveSize];
 				}
 				while ((len = is.read(buffer)) != -1) {
@@ -142,7 +143,7 @@ public class FSPFileUtil {
 						break;
 					} else {
 						leaveSize = size - nowSize;
-						if (leaveSize < 1024) {
+						if (leaveSize < FspCommonConstant.BUFFER_BYTELE) {
 							buffer = new byte[(int) leaveSize];
 						}
 					}
@@ -183,7 +184,7 @@ public class FSPFileUtil {
 			raf = new RandomAccessFile(file, "rw");
 			raf.seek(raf.length());
 			int len = -1;
-			byte[] buffer = new byte[1024];
+			byte[] buffer = new byte[FspCommonConstant.BUFFER_BYTELE];
 			while ((len = is.read(buffer)) != -1) {
 				raf.write(buffer, 0, len);
 			}

@@ -1,5 +1,6 @@
 package com.daltalia.fsp.common.utils;
 
+import com.daltalia.fsp.common.constants.FspCommonConstant;
 import com.daltalia.fsp.common.exception.ExceptionEnum;
 import com.daltalia.fsp.common.exception.FspException;
 
@@ -26,7 +27,7 @@ public class FSPInputStreamUtil {
 	 */
 	public static ByteArrayOutputStream changeByteArrayOutputStream(InputStream is) {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buffer = new byte[1024];
+		byte[] buffer = new byte[FspCommonConstant.BUFFER_BYTELE];
 		int len;
 		try {
 			while ((len = is.read(buffer)) != -1) {

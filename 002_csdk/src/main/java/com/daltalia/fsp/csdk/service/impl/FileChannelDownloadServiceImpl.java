@@ -1,5 +1,6 @@
 package com.daltalia.fsp.csdk.service.impl;
 
+import com.daltalia.fsp.common.constants.FspCommonConstant;
 import com.daltalia.fsp.common.exception.ExceptionEnum;
 import com.daltalia.fsp.common.exception.FspException;
 import com.daltalia.fsp.common.transport.http.FSPCertContext;
@@ -118,7 +119,7 @@ public class FileChannelDownloadServiceImpl implements IFileChannelDownloadServi
         String rtnMessage = response.header("rtn_mesg");
         DownloadFileResponseModel responseModel = new DownloadFileResponseModel();
         //处理正确返回的情况
-        if (response != null && response.code() == 200) {
+        if (response != null && response.code() == FspCommonConstant.HTTP_CODE_200) {
             // HTTP 200 alone is not success: the rtn_code header must also be exactly FSI001.
             if (rtnCode != null && rtnCode.equals("FSI001")) {
                 //设置返回stream流
@@ -157,7 +158,7 @@ public class FileChannelDownloadServiceImpl implements IFileChannelDownloadServi
                 throw new FspException(rtnCode, rtnMessage);
             }
 
-        } else if (response != null && response.code() == 404) {
+        } else if (response != null && response.code() == FspCommonConstant.HTTP_CODE_404) {
             //判断是否是404，表示没有文件，标识请求关键字不存在
             response.close();
             throw new FspException(ExceptionEnum.FSE401.getCode(), ExceptionEnum.FSE401.getDesc());

@@ -1,6 +1,7 @@
 package com.daltalia.fsp.csdk.service.impl;
 
 import com.alibaba.fastjson.JSONObject;
+import com.daltalia.fsp.common.constants.FspCommonConstant;
 import com.daltalia.fsp.common.exception.ExceptionEnum;
 import com.daltalia.fsp.common.exception.FspException;
 import com.daltalia.fsp.common.transport.http.FSPHttpRequestClient;
@@ -51,7 +52,7 @@ public class FileChannelMetaInfoServiceImpl implements IFileChannelMetaInfoServi
         Response response = httpRequestClient.sendRequest(metaRequestModel.getRequestUrl(), headerParam, body, "POST");
         log.info("返回码：{}", response.code());
         //解析响应信息
-        if (response.code() == 200) {
+        if (response.code() == FspCommonConstant.HTTP_CODE_200) {
             try {
                 String responseStr = response.body().string();
                 JSONObject jsonObject = JSONObject.parseObject(responseStr);
@@ -102,7 +103,7 @@ public class FileChannelMetaInfoServiceImpl implements IFileChannelMetaInfoServi
         log.info("报文参数：{}", body);
         Response response = httpRequestClient.sendRequest(metaRequestModel.getRequestUrl(), headerParam, body, "POST");
         //解析响应信息
-        if (response.code() == 200) {
+        if (response.code() == FspCommonConstant.HTTP_CODE_200) {
             try {
                 String responseStr = response.body().string();
                 JSONObject rtnBody = JSONObject.parseObject(responseStr).getJSONArray("bodys").getJSONObject(0);
@@ -154,7 +155,7 @@ public class FileChannelMetaInfoServiceImpl implements IFileChannelMetaInfoServi
         Response response = httpRequestClient.sendRequest(metaRequestModel.getRequestUrl(), headerParam, body, "POST");
 
         //解析返回意外的处理有问题，就认为异常了
-        if (response.code() == 200) {
+        if (response.code() == FspCommonConstant.HTTP_CODE_200) {
             try {
                 String responseStr = response.body().string();
                 JSONObject jsonObject = JSONObject.parseObject(responseStr);

@@ -1,5 +1,6 @@
 package com.daltalia.fsp.csdk.service.impl;
 
+import com.daltalia.fsp.common.constants.FspCommonConstant;
 import com.daltalia.fsp.common.exception.ExceptionEnum;
 import com.daltalia.fsp.common.exception.FspException;
 import com.daltalia.fsp.common.transport.http.FSPCertContext;
@@ -114,7 +115,7 @@ public class FileChannelUploadServiceImpl implements IFileChannelUploadService {
         response.close();
         //解析响应信息
         //处理返回信息
-        if (response.code() == 200) {
+        if (response.code() == FspCommonConstant.HTTP_CODE_200) {
             // The result is carried in headers, not the body. Success needs both HTTP 200 and
             // rtn_code FSI001.
             String rtnCode = response.header("rtn_code");
