@@ -307,9 +307,7 @@ public class FspFileChannelClient {
         exts.put("stor_platform_type", type == null ? FileStorPlatformType.QS.getCode() : type.getCode());
         metaRequestModel.setExts(exts);
         metaRequestModel.setMsgType("fsp.002.007");
-        String identity = metaService.generateFileIdentify(metaRequestModel);
-        return identity;
-
+        return metaService.generateFileIdentify(metaRequestModel);
     }
 
     /**
@@ -322,8 +320,7 @@ public class FspFileChannelClient {
         request.setRequestUrl(context.getDownLoadServiceURL());
         request.setSendTime(new Date());
         request.setSystemCode(context.getSystemCode());
-        DownloadFileResponseModel responseModel = (DownloadFileResponseModel) downloadService.downLoadFile(request);
-        return responseModel;
+        return (DownloadFileResponseModel) downloadService.downLoadFile(request);
     }
 
     /**
@@ -353,8 +350,7 @@ public class FspFileChannelClient {
                 request.setFileChunkNum(Integer.parseInt(String.valueOf(extMap.get("file_chunk_num"))));
             }
         }
-        DownloadFileResponseModel responseModel = (DownloadFileResponseModel) downloadService.downLoadFile(request);
-        return responseModel;
+        return (DownloadFileResponseModel) downloadService.downLoadFile(request);
     }
 
     private void storFile(DownloadFileResponseModel responseModel, File file, long totalSize) {

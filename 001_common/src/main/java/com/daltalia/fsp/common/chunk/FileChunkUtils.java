@@ -41,7 +41,7 @@ public class FileChunkUtils {
             throw new FspException(ExceptionEnum.FSE704.getCode(), ExceptionEnum.FSE704.getDesc());
         }
         // 设置总分片数
-        long destSize = (long) chunkSize;
+        long destSize = chunkSize;
         // Ceiling division: 2,500,000 bytes with 1,048,576-byte chunks gives 2 full chunks plus a
         // remainder, so 3. An empty file gives 0 chunks.
         Integer number = (int) (srcSize / destSize);//计算完整分片个数
@@ -74,9 +74,8 @@ public class FileChunkUtils {
         fileChunkInfo.setContentLength(srcSize);
 
         // 设置总分片数
-        long destSize = chunkSize;
-        Integer number = (int) (srcSize / destSize);//计算完整分片个数
-        number = srcSize % destSize == 0 ? number : number + 1;
+        Integer number = (int) (srcSize / chunkSize);//计算完整分片个数
+        number = srcSize % chunkSize == 0 ? number : number + 1;
         fileChunkInfo.setChunks(number);
         return fileChunkInfo;
     }
@@ -90,16 +89,14 @@ public class FileChunkUtils {
      */
     public static FileChunkInfo splitFile(long totalSize, long chunkSize) {
         FileChunkInfo fileChunkInfo = new FileChunkInfo();
-        long srcSize = totalSize;
         // 文件总大小
-        fileChunkInfo.setContentLength(srcSize);
+        fileChunkInfo.setContentLength(totalSize);
 
         // 设置总分片数
-        long destSize = chunkSize;
         // Same ceiling division as above. Here too chunkSize is not set and 0 throws
         // ArithmeticException.
-        Integer number = (int) (srcSize / destSize);//计算完整分片个数
-        number = srcSize % destSize == 0 ? number : number + 1;
+        Integer number = (int) (totalSize / chunkSize);//计算完整分片个数
+        number = totalSize % chunkSize == 0 ? number : number + 1;
         fileChunkInfo.setChunks(number);
         return fileChunkInfo;
     }
@@ -138,8 +135,7 @@ public class FileChunkUtils {
             }
             bos.flush();
             // The whole range is held in memory, so the file is closed before the caller reads.
-            InputStream inputStream = new ByteArrayInputStream(bos.toByteArray());
-            return inputStream;
+            return new ByteArrayInputStream(bos.toByteArray());
         } catch (Exception e) {
             log.error("文件分片输入流获取失败", e);
             // Any failure while opening, seeking or reading surfaces as FSE505.

@@ -16,8 +16,7 @@ public class CommonUtils {
 	 */
 	public static String createUUID(){
 		// Removing the four hyphens leaves 32 lowercase hex characters.
-		String uuid=UUID.randomUUID().toString().replace("-", "").toLowerCase(Locale.CHINESE);
-		return uuid;
+		return UUID.randomUUID().toString().replace("-", "").toLowerCase(Locale.CHINESE);
 	}
 	/**
 	 * 获得系统当前时间（时间格式为yyyy-MM-dd'T'HH:mm:ss.SSS）

@@ -116,8 +116,6 @@ public class FSPFileUtil {
 		if (!pFile.exists()) {
 			pFile.mkdirs();
 		}
-		if (file.exists()) {
-		}
 		RandomAccessFile raf = null;
 		try {
 			raf = new RandomAccessFile(file, "rw");

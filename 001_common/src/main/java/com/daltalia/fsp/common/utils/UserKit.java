@@ -53,7 +53,6 @@ public class UserKit {
 	 */
 	public static UserInfo getUserInfoNotNull() {
 		// Returns null when nothing was added on this thread.
-		UserInfo userInfo = getUserInfo();
-		return userInfo;
+		return getUserInfo();
 	}
 }

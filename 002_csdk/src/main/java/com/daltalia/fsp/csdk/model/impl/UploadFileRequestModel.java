@@ -159,8 +159,7 @@ public class UploadFileRequestModel extends AbstractRequestModel{
             }
 
             //获取body
-            InputStream inputStream = FSPInputStreamUtil.getInputStream(bos);
-            body = inputStream;
+            body = FSPInputStreamUtil.getInputStream(bos);
         }
         //MimeType
         if (StringUtils.isBlank(this.getContentType())) {
@@ -216,7 +215,6 @@ public class UploadFileRequestModel extends AbstractRequestModel{
         if((file==null || !file.exists()) && bos == null){
             throw new FspException(ExceptionEnum.FSE517.getCode(), ExceptionEnum.FSE517.getDesc());
         }
-        return;
     }
 
     public InputStream getInputStream() {

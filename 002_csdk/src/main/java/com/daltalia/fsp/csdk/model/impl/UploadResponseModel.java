@@ -76,13 +76,13 @@ public class UploadResponseModel extends AbstractResponseModel {
 		if (o == this) return true;
 		if (!(o instanceof UploadResponseModel)) return false;
 		UploadResponseModel other = (UploadResponseModel) o;
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		Object this$headerParam = this.getHeaderParam(), other$headerParam = other.getHeaderParam();
-		if (this$headerParam == null ? other$headerParam != null : !((Object) this$headerParam).equals(other$headerParam)) return false;
+		if (this$headerParam == null ? other$headerParam != null : !this$headerParam.equals(other$headerParam)) return false;
 		Object this$bodyParam = this.getBodyParam(), other$bodyParam = other.getBodyParam();
-		if (this$bodyParam == null ? other$bodyParam != null : !((Object) this$bodyParam).equals(other$bodyParam)) return false;
+		if (this$bodyParam == null ? other$bodyParam != null : !this$bodyParam.equals(other$bodyParam)) return false;
 		Object this$fileIdentity = this.getFileIdentity(), other$fileIdentity = other.getFileIdentity();
-		if (this$fileIdentity == null ? other$fileIdentity != null : !((Object) this$fileIdentity).equals(other$fileIdentity)) return false;
+		if (this$fileIdentity == null ? other$fileIdentity != null : !this$fileIdentity.equals(other$fileIdentity)) return false;
 		return true;
 	}
 

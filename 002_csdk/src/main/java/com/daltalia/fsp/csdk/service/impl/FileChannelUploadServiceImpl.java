@@ -123,8 +123,7 @@ public class FileChannelUploadServiceImpl implements IFileChannelUploadService {
             if (rtnCode != null && rtnCode.equals("FSI001")) {
                 // The header name is file_identity. The return value is null if the server omits
                 // it.
-                String fileIdentify = response.header("file_identity");
-                return fileIdentify;
+                return response.header("file_identity");
             } else {
                 //处理返回的错误码
                 String rtnMsg = response.header("rtn_mesg");
