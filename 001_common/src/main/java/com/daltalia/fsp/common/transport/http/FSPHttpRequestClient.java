@@ -111,9 +111,9 @@ public class FSPHttpRequestClient {
             method = (method == null ? METHOD : method);
             Request request = buildStorRequest(method, bodyContent, requestURL, headerParam);
             return requestAction(request);
-        } catch (FspException ss) {
-            log.error("请求发送异常！", ss);
-            throw new FspException(ss);
+        } catch (FspException fspException) {
+            log.error("请求发送异常！", fspException);
+            throw new FspException(fspException);
         } catch (Exception e) {
             log.error("发送异常", e);
             throw new FspException(ExceptionEnum.FSE508);
